@@ -1,0 +1,19 @@
+package org.w3c.dom;
+
+/**
+ * A node of the SVG DOM tree.
+ */
+public interface Node {
+
+	public String getNamespaceURI();
+
+	public String getLocalName();
+
+	public Node getParentNode();
+
+	public Node appendChild(Node newChild) throws DOMException;
+
+	public Node removeChild(Node oldChild) throws DOMException;
+
+	public Node insertBefore(Node newChild, Node refChild) throws DOMException;
+}
