@@ -104,7 +104,7 @@ public class CMaliNativeTreeWalker {
 				// No children, try right siblings
 				while (elementHandle != CMaliPeer.ILLEGAL_POINTER) {
 					int sibling = m_traverser.getNextSibling(elementHandle);
-					if (sibling != CMaliPeer.ILLEGAL_POINTER) {
+					if (sibling != CMaliPeer.ILLEGAL_POINTER && elementHandle != root) {
 						// Found a sibling
 						elementHandle = sibling;
 						break;

@@ -132,9 +132,9 @@ public final class CMaliTreeWalker {
                 while (node != null) {
                     final Node sibling = this.m_traverser.getNextSibling(node);
 
-                    // The sibling is checked before the root test, so the walk stops at root only
-                    // once climbing reaches it without finding a sibling.
-                    if (sibling != null) {
+                    // The root's own siblings lie outside the branch, so the walk stops on
+                    // reaching root.
+                    if (sibling != null && node != root) {
                         // Found a sibling
                         node = sibling;
                         break;

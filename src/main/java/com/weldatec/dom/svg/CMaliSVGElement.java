@@ -197,6 +197,8 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
                     "Child is wrong type");
         }
 
+        checkBranchForID(childNode);
+
         try {
             removeChild(m_obj, childNode.m_obj);
         } catch (CMaliErr e) {
