@@ -320,3 +320,150 @@ EL(void, setFloatTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name, jfloat
     xmlSetProp(n, (const xmlChar *) s, (const xmlChar *) text);
     free(s);
 }
+
+/* ---- typed traits: each name has one type ---- */
+
+/* The element's node when the trait name is the expected one; else TYPE_MISMATCH and NULL. */
+static xmlNodePtr typed(JNIEnv *env, int h, jbyteArray name, const char *a, const char *b, const char *c)
+{
+    xmlNodePtr n = node_of(env, h);
+    char *s = jbytes(env, name);
+    if (n && strcmp(s, a) && (!b || strcmp(s, b)) && (!c || strcmp(s, c))) {
+        THROW(env, "CMaliTypeMismatchErr", "trait of another type");
+        n = NULL;
+    }
+    free(s);
+    return n;
+}
+
+static void set_text(JNIEnv *env, xmlNodePtr n, jbyteArray name, const char *text)
+{
+    char *s = jbytes(env, name);
+    xmlSetProp(n, (const xmlChar *) s, (const xmlChar *) text);
+    free(s);
+}
+
+EL(jint, getMatrixTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name)
+{
+    xmlNodePtr n;
+    Matrix *m;
+    char *v;
+    LOCK;
+    if (!(n = typed(env, h, name, "transform", NULL, NULL)))
+        return 0;
+    m = malloc(sizeof(Matrix));
+    v = get_attr(n, "transform");
+    if (!v || !parse_transform(v, m->m))
+        mat_set(m->m, 1, 0, 0, 1, 0, 0);
+    free(v);
+    return h_new(K_MATRIX, m);
+}
+
+EL(void, setMatrixTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name, jint matrix)
+{
+    xmlNodePtr n;
+    Matrix *m;
+    char text[160];
+    LOCK;
+    if (!(n = typed(env, h, name, "transform", NULL, NULL)) || !(m = h_get(env, matrix, K_MATRIX)))
+        return;
+    snprintf(text, sizeof text, "matrix(%g %g %g %g %g %g)", m->m[0], m->m[1], m->m[2], m->m[3], m->m[4], m->m[5]);
+    set_text(env, n, name, text);
+}
+
+EL(jint, getRectTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name)
+{
+    xmlNodePtr n;
+    Rect *r;
+    char *v;
+    LOCK;
+    if (!(n = typed(env, h, name, "viewBox", NULL, NULL)) || !(v = get_attr(n, "viewBox")))
+        return 0;
+    r = calloc(1, sizeof(Rect));
+    sscanf(v, "%f%*[ ,]%f%*[ ,]%f%*[ ,]%f", &r->v[0], &r->v[1], &r->v[2], &r->v[3]);
+    free(v);
+    return h_new(K_RECT, r);
+}
+
+EL(void, setRectTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name, jfloatArray rect)
+{
+    xmlNodePtr n;
+    float v[4];
+    char text[128];
+    LOCK;
+    if (!(n = typed(env, h, name, "viewBox", NULL, NULL)))
+        return;
+    (*env)->GetFloatArrayRegion(env, rect, 0, 4, v);
+    snprintf(text, sizeof text, "%g %g %g %g", v[0], v[1], v[2], v[3]);
+    set_text(env, n, name, text);
+}
+
+EL(jint, getPathTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name)
+{
+    xmlNodePtr n;
+    Path *p;
+    char *v;
+    LOCK;
+    if (!(n = typed(env, h, name, "d", NULL, NULL)))
+        return 0;
+    p = calloc(1, sizeof(Path));
+    if ((v = get_attr(n, "d")))
+        parse_path(v, p);
+    free(v);
+    return h_new(K_PATH, p);
+}
+
+EL(void, setPathTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name, jint path)
+{
+    xmlNodePtr n;
+    Path *p;
+    char *text;
+    int i, k, len = 0;
+    LOCK;
+    if (!(n = typed(env, h, name, "d", NULL, NULL)) || !(p = h_get(env, path, K_PATH)))
+        return;
+    text = malloc(p->count * 100 + 1);
+    text[0] = 0;
+    for (i = 0; i < p->count; i++) {
+        len += sprintf(text + len, i ? " %c" : "%c", p->types[i]);
+        for (k = 0; k < seg_params(p->types[i]); k++)
+            len += sprintf(text + len, k ? " %g" : "%g", p->params[6 * i + k]);
+    }
+    set_text(env, n, name, text);
+    free(text);
+}
+
+EL(jint, getRGBColorTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name)
+{
+    xmlNodePtr n;
+    Color c = { 0, 0, 0 }, *r;
+    char *s, *v;
+    int kind;
+    LOCK;
+    if (!(n = typed(env, h, name, "fill", "stroke", "color")))
+        return 0;
+    s = jbytes(env, name);
+    v = get_attr(n, s);
+    kind = v ? parse_color(v, &c) : strcmp(s, "fill") ? 2 : 1;
+    free(s);
+    free(v);
+    if (!kind)
+        THROW(env, "CMaliSVGInvalidValueErr", "not a colour");
+    if (kind != 1)
+        return 0;
+    r = malloc(sizeof(Color));
+    *r = c;
+    return h_new(K_COLOR, r);
+}
+
+EL(void, setRGBColorTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name, jint color)
+{
+    xmlNodePtr n;
+    Color *c;
+    char text[8];
+    LOCK;
+    if (!(n = typed(env, h, name, "fill", "stroke", "color")) || !(c = h_get(env, color, K_COLOR)))
+        return;
+    snprintf(text, sizeof text, "#%02x%02x%02x", c->r & 255, c->g & 255, c->b & 255);
+    set_text(env, n, name, text);
+}

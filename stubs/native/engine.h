@@ -22,7 +22,7 @@ typedef struct { float m[6]; } Matrix;
 typedef struct { float v[4]; } Rect;
 typedef struct { int r, g, b; } Color;
 typedef struct { float x, y; } Point;
-typedef struct { int count, size; short *types; float *params; int nparams; } Path;
+typedef struct { int count, size; short *types; float *params; } Path;  /* 6 params a segment */
 typedef struct { char *uri; } Resource;
 typedef struct { int count; int elements[2]; } Pick;
 
@@ -85,6 +85,9 @@ void mat_mul(float *m, const float *n);
 void mat_set(float *m, float a, float b, float c, float d, float e, float f);
 int parse_transform(const char *text, float *m);
 int parse_color(const char *text, Color *c);
+int seg_params(short type);
+void path_add(Path *p, short type, const float *v);
+int parse_path(const char *text, Path *p);
 void apply_animations(Doc *doc);
 void screen_ctm(Doc *doc, xmlNodePtr node, float *m);
 int bbox(Doc *doc, xmlNodePtr node, float *box);
