@@ -89,7 +89,10 @@ int seg_params(short type);
 void path_add(Path *p, short type, const float *v);
 int parse_path(const char *text, Path *p);
 void apply_animations(Doc *doc);
+void elem_transform(xmlNodePtr node, float *m);
+void view_matrix(Doc *doc, float *m);
 void screen_ctm(Doc *doc, xmlNodePtr node, float *m);
+xmlNodePtr use_ref(xmlNodePtr use);
 int bbox(Doc *doc, xmlNodePtr node, float *box);
 void box_through(const float *m, const float *box, float *out);
 
