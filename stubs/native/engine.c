@@ -247,3 +247,19 @@ ENG(jboolean, flushImgExtRes)(JNIEnv *env, jobject self, jint h, jbyteArray uri,
     free(u);
     return matched;
 }
+
+/* ---- wrapper peers (CMaliWrapperPeer) ---- */
+
+JNIEXPORT jint JNICALL Java_com_weldatec_peers_CMaliWrapperPeer_createPeer(JNIEnv *env, jclass cls, jint engine)
+{
+    LOCK;
+    return h_get(env, engine, K_ENGINE) ? h_new(K_WRAPPER, &context) : 0;
+}
+
+/* Frees the wrapper alone: its engine may be gone already when the suite ends. */
+JNIEXPORT void JNICALL Java_com_weldatec_peers_CMaliWrapperPeer_destroyPeer(JNIEnv *env, jclass cls, jint engine, jint h)
+{
+    LOCK;
+    if (h_get(env, h, K_WRAPPER))
+        h_kill(h);
+}
