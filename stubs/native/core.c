@@ -115,6 +115,7 @@ static void load_names(JNIEnv *env)
         const char *u = (*env)->GetStringUTFChars(env, s, NULL);
         names[i] = strdup(u);
         (*env)->ReleaseStringUTFChars(env, s, u);
+        (*env)->DeleteLocalRef(env, s);
     }
 }
 

@@ -3,6 +3,8 @@ package com.weldatec;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -107,6 +109,20 @@ public class RenderTest {
         assertEquals(0xffffff, pixel(render(svg, 1, 0), 45, 45));
         svg.requestCompleted("pic.png", new ByteArrayInputStream(new byte[] { 1 }));
         assertEquals(0x808080, pixel(render(svg, 1, 0), 45, 45));
+    }
+
+    @Test
+    public void defaultHandlerLoadsUrls() throws IOException {
+        File file = File.createTempFile("pic", ".png");
+        file.deleteOnExit();
+        new FileOutputStream(file).close();
+        SVGImage svg = Svg.image(100, 100, "<image xlink:href='" + file.toURI() + "' width='10' height='10'/>"
+                + "<image xlink:href='" + file.toURI() + ".missing' x='20' width='10' height='10'/>"
+                + "<image xlink:href='/com/weldatec/RenderTest.class' x='40' width='10' height='10'/>");
+        Image target = render(svg, 1, 0);
+        assertEquals(0x808080, pixel(target, 5, 5));
+        assertEquals(0xffffff, pixel(target, 25, 5));
+        assertEquals(0x808080, pixel(target, 45, 5));
     }
 
     /** Records "type@target" for each event it hears. */
