@@ -347,15 +347,11 @@ EL(jint, getMatrixTrait)(JNIEnv *env, jclass cls, jint h, jbyteArray name)
 {
     xmlNodePtr n;
     Matrix *m;
-    char *v;
     LOCK;
     if (!(n = typed(env, h, name, "transform", NULL, NULL)))
         return 0;
     m = malloc(sizeof(Matrix));
-    v = get_attr(n, "transform");
-    if (!v || !parse_transform(v, m->m))
-        mat_set(m->m, 1, 0, 0, 1, 0, 0);
-    free(v);
+    elem_transform(n, m->m);
     return h_new(K_MATRIX, m);
 }
 
