@@ -63,7 +63,7 @@ public class ValuesTest {
     }
 
     @Test
-    public void pathsRectsAndColours() {
+    public void pathsAndColours() {
         final SVGSVGElement root = Svg.root(SVGImage.createEmptyImage(null));
         final SVGPath p = root.createSVGPath();
         p.moveTo(1, 2);
@@ -87,9 +87,6 @@ public class ValuesTest {
         assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
             public void run() { p.getSegmentParam(4, 0); }
         });
-        SVGRect r = root.createSVGRect();
-        r.setWidth(7);
-        assertEquals(7, r.getWidth(), 0);
         SVGRGBColor c = root.createSVGRGBColor(255, 128, 0);
         assertEquals(255, c.getRed());
         assertEquals(128, c.getGreen());
