@@ -29,15 +29,6 @@ public class DomTest {
                 + "<circle id='c' r='3'/></g><desc/>");
     }
 
-    private static void assertDomError(short code, Runnable call) {
-        try {
-            call.run();
-            fail();
-        } catch (DOMException e) {
-            assertEquals(code, e.code);
-        }
-    }
-
     @Test
     public void readsTree() throws IOException {
         SVGImage image = tree();
@@ -71,10 +62,10 @@ public class DomTest {
         assertEquals(CMaliSVGAnimationElement.class, doc.createElementNS(Svg.NS, "set").getClass());
         assertEquals(CMaliSVGElement.class, doc.createElementNS(Svg.NS, "desc").getClass());
         final Document d = doc;
-        assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
             public void run() { d.createElementNS("urn:other", "rect"); }
         });
-        assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
             public void run() { d.createElementNS(Svg.NS, "blink"); }
         });
     }
@@ -95,14 +86,14 @@ public class DomTest {
         g.removeChild(b); // its next sibling's id is outside the branch
         assertNull(b.getParentNode());
         assertSame(doc.getElementById("r"), g.getFirstElementChild());
-        assertDomError(DOMException.HIERARCHY_REQUEST_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.HIERARCHY_REQUEST_ERR, new Runnable() {
             public void run() { a.appendChild(g); }
         });
         final SVGElement other = (SVGElement) tree().getDocument().createElementNS(Svg.NS, "rect");
-        assertDomError(DOMException.WRONG_DOCUMENT_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.WRONG_DOCUMENT_ERR, new Runnable() {
             public void run() { g.appendChild(other); }
         });
-        assertDomError(DOMException.NOT_FOUND_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.NOT_FOUND_ERR, new Runnable() {
             public void run() { a.removeChild(b); }
         });
         // a branch whose descendant has an id stays; setId works once
@@ -111,11 +102,11 @@ public class DomTest {
         h.appendChild(b);
         root.appendChild(h);
         b.setId("b");
-        assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
             public void run() { root.removeChild(h); }
         });
         assertSame(b, doc.getElementById("b"));
-        assertDomError(DOMException.NO_MODIFICATION_ALLOWED_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.NO_MODIFICATION_ALLOWED_ERR, new Runnable() {
             public void run() { b.setId("c2"); }
         });
     }
@@ -137,16 +128,16 @@ public class DomTest {
         assertEquals(5, rect.getFloatTrait("height"), 0);
         rect.setFloatTrait("x", -2.5f);
         assertEquals(-2.5f, rect.getFloatTrait("x"), 0);
-        assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
             public void run() { rect.getTrait(""); }
         });
-        assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
             public void run() { rect.setTrait("fill", null); }
         });
-        assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.NOT_SUPPORTED_ERR, new Runnable() {
             public void run() { rect.getTraitNS("urn:other", "fill"); }
         });
-        assertDomError(DOMException.TYPE_MISMATCH_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.TYPE_MISMATCH_ERR, new Runnable() {
             public void run() { rect.getFloatTrait("fill"); }
         });
         try {

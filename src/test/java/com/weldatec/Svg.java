@@ -1,5 +1,7 @@
 package com.weldatec;
 
+import static org.junit.Assert.*;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
@@ -7,6 +9,7 @@ import javax.microedition.m2g.ExternalResourceHandler;
 import javax.microedition.m2g.SVGImage;
 import javax.microedition.m2g.ScalableImage;
 
+import org.w3c.dom.DOMException;
 import org.w3c.dom.svg.SVGElement;
 import org.w3c.dom.svg.SVGSVGElement;
 
@@ -32,5 +35,15 @@ public class Svg {
 
     public static SVGElement byId(SVGImage image, String id) {
         return (SVGElement) image.getDocument().getElementById(id);
+    }
+
+    /** Asserts that the call fails with a DOMException of that code. */
+    public static void assertDomError(short code, Runnable call) {
+        try {
+            call.run();
+            fail();
+        } catch (DOMException e) {
+            assertEquals(code, e.code);
+        }
     }
 }

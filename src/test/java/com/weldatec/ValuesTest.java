@@ -25,15 +25,6 @@ public class ValuesTest {
         }
     }
 
-    private static void assertDomError(short code, Runnable call) {
-        try {
-            call.run();
-            fail();
-        } catch (DOMException e) {
-            assertEquals(code, e.code);
-        }
-    }
-
     private static void assertSvgError(short code, Runnable call) {
         try {
             call.run();
@@ -48,7 +39,7 @@ public class ValuesTest {
         final SVGSVGElement root = Svg.root(SVGImage.createEmptyImage(null));
         final SVGMatrix m = root.createSVGMatrixComponents(1, 2, 3, 4, 5, 6);
         assertMatrix(m, new float[] { 1, 2, 3, 4, 5, 6 });
-        assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
             public void run() { m.getComponent(6); }
         });
         SVGMatrix id = root.createSVGMatrixComponents(1, 0, 0, 1, 0, 0);
@@ -78,13 +69,13 @@ public class ValuesTest {
         }
         assertEquals(12, p.getSegmentParam(3, 3), 0);
         assertEquals(8, p.getSegmentParam(2, 3), 0);
-        assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
             public void run() { p.getSegment(5); }
         });
-        assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
             public void run() { p.getSegmentParam(1, 2); }
         });
-        assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INDEX_SIZE_ERR, new Runnable() {
             public void run() { p.getSegmentParam(4, 0); }
         });
         SVGRGBColor c = root.createSVGRGBColor(255, 128, 0);
@@ -150,16 +141,16 @@ public class ValuesTest {
         assertEquals(3, path.getRGBColorTrait("fill").getBlue());
 
         final SVGElement p = path;
-        assertDomError(DOMException.TYPE_MISMATCH_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.TYPE_MISMATCH_ERR, new Runnable() {
             public void run() { p.getMatrixTrait("fill"); }
         });
-        assertDomError(DOMException.TYPE_MISMATCH_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.TYPE_MISMATCH_ERR, new Runnable() {
             public void run() { p.getRGBColorTrait("d"); }
         });
-        assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
             public void run() { p.setPathTrait("d", null); }
         });
-        assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
+        Svg.assertDomError(DOMException.INVALID_ACCESS_ERR, new Runnable() {
             public void run() { p.setRGBColorTrait("fill", null); }
         });
         p.setTrait("fill", "nonsense");
