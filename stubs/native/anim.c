@@ -61,10 +61,11 @@ void apply_animations(Doc *d)
 /* Begins or ends the element offset seconds from now. */
 static jboolean timed(JNIEnv *env, int h, float offset, int begin)
 {
-    Elem *e = h_get(env, h, K_ELEMENT);
-    Doc *d = e ? h_get(env, e->doc, K_DOC) : NULL;
+    Doc *d = doc_of(env, h);
+    Elem *e;
     if (!d)
         return JNI_FALSE;
+    e = h_ptr(h);
     if (begin) {
         e->beginSet = 1;
         e->begin = d->time + offset;

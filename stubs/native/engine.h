@@ -89,6 +89,7 @@ int seg_params(short type);
 void path_add(Path *p, short type, const float *v);
 int parse_path(const char *text, Path *p);
 void apply_animations(Doc *doc);
+Doc *doc_of(JNIEnv *env, int element);
 void elem_transform(xmlNodePtr node, float *m);
 void view_matrix(Doc *doc, float *m);
 void screen_ctm(Doc *doc, xmlNodePtr node, float *m);

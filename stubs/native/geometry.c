@@ -10,7 +10,7 @@
 #define SVG(ret, name) JNIEXPORT ret JNICALL Java_com_weldatec_dom_svg_CMaliSVGSVGElement_##name
 
 /* The document of an element's handle; throws and gives NULL for a dead one. */
-static Doc *doc_of(JNIEnv *env, int h)
+Doc *doc_of(JNIEnv *env, int h)
 {
     Elem *e = h_get(env, h, K_ELEMENT);
     return e ? h_get(env, e->doc, K_DOC) : NULL;
