@@ -159,6 +159,15 @@ public class RenderTest {
         rect.removeEventListener("DOMActivate", rec, false);
         svg.dispatchMouseEvent("click", 15, 15);
         assertEquals("[click@g]", rec.heard.toString());
+        rec.heard.removeAllElements();
+        rect.addEventListener("click", new EventListener() { // removes itself on hearing
+            public void handleEvent(Event evt) {
+                ((SVGElement) evt.getCurrentTarget()).removeEventListener("click", this, false);
+            }
+        }, false);
+        rect.addEventListener("click", rec, false);
+        svg.dispatchMouseEvent("click", 15, 15);
+        assertEquals("[click@r, click@g]", rec.heard.toString());
         try {
             svg.dispatchMouseEvent("mousedown", 15, 15);
             fail();

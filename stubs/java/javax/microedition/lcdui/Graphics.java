@@ -71,12 +71,4 @@ public class Graphics {
 	public int getClipHeight() {
 		return m_image.m_height;
 	}
-
-	public int getTranslateX() {
-		return 0;
-	}
-
-	public int getTranslateY() {
-		return 0;
-	}
 }

@@ -26,14 +26,19 @@ public class CMaliDefaultExternalResourceHandler implements ExternalResourceHand
        * failed as well then no data is loaded
        */
     }
-    // requestCompleted is only called with a non-null stream; an IOException it throws is
-    // swallowed.
+    // requestCompleted is only called with a non-null stream, which is closed after it; an
+    // IOException it or the close throws is swallowed.
     try{
       /* ok, done with all tries, if we have a valid input stream, forward it to
        * the callback function
        */
-      if(is != null)
-        scalableImage.requestCompleted(uriString, is);
+      if(is != null) {
+        try{
+          scalableImage.requestCompleted(uriString, is);
+        }finally{
+          is.close();
+        }
+      }
     }catch(IOException e){
       /* if the callback failed to process (something bad happened), we can do nothing
        * but ignore the exception

@@ -116,17 +116,19 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 	protected void showNotify() {
 		m_hidden = false;
 		// Each listener call runs under this canvas's memory controller and the previous
-		// controller is restored afterwards; the same pattern repeats below.
+		// controller is restored afterwards, even when it throws; the same pattern repeats below.
 		if(m_svgEventListener != null) {
 			/* prepare memory controller */
 			MemoryController oldMemoryController = MemoryController
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
-			m_svgEventListener.showNotify();
-
-			/* restore memory controller */
-			oldMemoryController.setMemoryController(Thread.currentThread());
+			try {
+				m_svgEventListener.showNotify();
+			} finally {
+				/* restore memory controller */
+				oldMemoryController.setMemoryController(Thread.currentThread());
+			}
 		}
 	}
 
@@ -140,11 +142,13 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
-			/* fire hide notify */
-			m_svgEventListener.hideNotify();
-
-			/* restore memory controller */
-			oldMemoryController.setMemoryController(Thread.currentThread());
+			try {
+				/* fire hide notify */
+				m_svgEventListener.hideNotify();
+			} finally {
+				/* restore memory controller */
+				oldMemoryController.setMemoryController(Thread.currentThread());
+			}
 		}
 	}
 
@@ -155,10 +159,12 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
-			m_svgEventListener.keyPressed(keyCode);
-
-			/* restore memory controller */
-			oldMemoryController.setMemoryController(Thread.currentThread());
+			try {
+				m_svgEventListener.keyPressed(keyCode);
+			} finally {
+				/* restore memory controller */
+				oldMemoryController.setMemoryController(Thread.currentThread());
+			}
 		}
 		/* repaint the canvas after the user event */
 		onUserEvent();
@@ -171,10 +177,12 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
-			m_svgEventListener.keyReleased(keyCode);
-
-			/* restore memory controller */
-			oldMemoryController.setMemoryController(Thread.currentThread());
+			try {
+				m_svgEventListener.keyReleased(keyCode);
+			} finally {
+				/* restore memory controller */
+				oldMemoryController.setMemoryController(Thread.currentThread());
+			}
 		}
 	}
 
@@ -185,10 +193,12 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
-			m_svgEventListener.pointerPressed(x, y);
-
-			/* restore memory controller */
-			currentMemoryController.setMemoryController(Thread.currentThread());
+			try {
+				m_svgEventListener.pointerPressed(x, y);
+			} finally {
+				/* restore memory controller */
+				currentMemoryController.setMemoryController(Thread.currentThread());
+			}
 		}
 		/* forward the press into the svg content as a click */	
 		m_svgImage.dispatchMouseEvent("click", x, y);
@@ -202,10 +212,12 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
-			m_svgEventListener.pointerReleased(x, y);
-
-			/* restore memory controller */
-			currentMemoryController.setMemoryController(Thread.currentThread());
+			try {
+				m_svgEventListener.pointerReleased(x, y);
+			} finally {
+				/* restore memory controller */
+				currentMemoryController.setMemoryController(Thread.currentThread());
+			}
 		}
 	}
 
@@ -217,10 +229,12 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
-			m_svgEventListener.sizeChanged(w, h);
-
-			/* restore memory controller */
-			currentMemoryController.setMemoryController(Thread.currentThread());
+			try {
+				m_svgEventListener.sizeChanged(w, h);
+			} finally {
+				/* restore memory controller */
+				currentMemoryController.setMemoryController(Thread.currentThread());
+			}
 		}
 	}
 }

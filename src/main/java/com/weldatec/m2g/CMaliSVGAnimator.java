@@ -111,8 +111,8 @@ public class CMaliSVGAnimator
       killTimer();
     }
 
-    // schedule new timers
-    int period = (int) (m_timeIncrement * 1000);
+    // schedule new timers; an increment below a millisecond still runs every millisecond
+    int period = Math.max(1, (int) (m_timeIncrement * 1000));
 
     m_timer = new Timer();
     try {

@@ -96,9 +96,11 @@ public class CMaliAutomaticGarbageCollector extends CMaliGarbageCollector
     /**
      * Start the disposeThread
      */
-    private void startDisposeThread()
+    private synchronized void startDisposeThread()
     {
         // The thread is started by the first add() and is not started again while it exists.
+        // Holding the lock that stop() holds, two adds start one thread, and an add during stop()
+        // starts a fresh one once stop() has cleared the field.
         if (m_disposeThread == null)
         {
             m_disposeThread = new DisposeThread();

@@ -266,18 +266,24 @@ public class CMaliLocalEventSupport implements IMaliEventSupport {
 			}
 
 			if (targetListeners != null) {
-				Enumeration e = targetListeners.elements();
+				// A copy is walked, so a listener that removes itself does not shift the next one
+				// out of the walk; one removed by an earlier listener is still passed over.
+				Enumeration e = ((Vector) targetListeners.clone()).elements();
 				while (e.hasMoreElements()) {
 					EventListener listener = (EventListener) e.nextElement();
 					// check that the listener is not just been added by cascade
-					if (!m_pendingListenrs.contains(listener)) {
+					if (!m_pendingListenrs.contains(listener)
+							&& targetListeners.contains(listener)) {
 						MemoryController policy = MemoryController
 								.getCurrentMemoryController();
 						// The listener runs under this object's memory controller, and the
-						// caller's controller is restored afterwards.
+						// caller's controller is restored afterwards, even when it throws.
 						MemoryController.switchToControllerFor(this);
-						listener.handleEvent(new CMaliEvent(type, target));
-						policy.setMemoryController(Thread.currentThread());
+						try {
+							listener.handleEvent(new CMaliEvent(type, target));
+						} finally {
+							policy.setMemoryController(Thread.currentThread());
+						}
 					}
 				}
 			}

@@ -232,12 +232,11 @@ public class SVGImage extends ScalableImage {
 		
 		// If the screen coordinates is beyond the viewport then we just
 		// return with out having sent any message to the engine.
-		if ((x > getViewportWidth()) || (y > getViewportHeight())) {
+		if ((x >= getViewportWidth()) || (y >= getViewportHeight())) {
 			return;
 		}
 
-		// The bounds check above is strict. With a width of 100, x = 100 still reaches the engine,
-		// while x = 101 is dropped silently.
+		// With a width of 100, x = 99 still reaches the engine, while x = 100 is dropped silently.
 		m_engine.dispatchMouseEvent(type, x, y);
 
 	}

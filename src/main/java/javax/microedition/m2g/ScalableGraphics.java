@@ -151,10 +151,11 @@ public class ScalableGraphics {
 			int imageWidth = scalableImage.getViewportWidth();
 			int imageHeight = scalableImage.getViewportHeight();
 
-			int clipx0 = gc.getClipX() + gc.getTranslateX();
-			int clipy0 = gc.getClipY() + gc.getTranslateY();
-			// For example, with zero translation, a clip from 0 to 240, x = 200 and an image width
-			// of 100, the intersection runs from 200 to 240, which is 40 pixels.
+			// The clip is read, like x and y, in the target's current, translated coordinates.
+			int clipx0 = gc.getClipX();
+			int clipy0 = gc.getClipY();
+			// For example, with a clip from 0 to 240, x = 200 and an image width of 100, the
+			// intersection runs from 200 to 240, which is 40 pixels.
 			int clipx1 = clipx0 + gc.getClipWidth();
 			int clipy1 = clipy0 + gc.getClipHeight();
 
