@@ -16,7 +16,7 @@ public final class CMaliMemoryContext extends CMaliPeer
 
         public void dispose()
         {
-            // The static state turns INACTIVE as soon as any one context is destroyed.
+            // The static state turns INACTIVE once the last live context is destroyed.
             destroyMemoryContext(pointer);
         }
     }
@@ -30,21 +30,24 @@ public final class CMaliMemoryContext extends CMaliPeer
         super(createMemoryContext());
         // The disposer keeps only the pointer, so this object can still be collected.
         registerForCollection(new MemoryContextDisposer(m_obj));
-        // state is static and shared by all contexts; it turns ACTIVE whenever any context is
-        // constructed.
-        state = ACTIVE;
+        // state is static and shared by all contexts; it stays ACTIVE while any context is live.
+        synchronized (CMaliMemoryContext.class)
+        {
+            live++;
+            state = ACTIVE;
+        }
     }
 
-    public static final boolean isActive()
+    public static synchronized final boolean isActive()
     {
-        // Reports the shared static flag, not the state of a particular context.
+        // Reports whether any context is live, not the state of a particular context.
         return state == ACTIVE;
     }
 
-    private static final void destroyMemoryContext(int peer)
+    private static synchronized final void destroyMemoryContext(int peer)
     {
         destroy(peer);
-        state = INACTIVE;
+        state = (--live > 0) ? ACTIVE : INACTIVE;
     }
 
     // ////////////////////////////////////////////////////////////////////////
@@ -73,4 +76,6 @@ public final class CMaliMemoryContext extends CMaliPeer
      * Stays INACTIVE until the first context is constructed.
      */
     private static int state = INACTIVE;
+    /** Contexts constructed and not yet destroyed. */
+    private static int live = 0;
 }
