@@ -134,19 +134,24 @@ public class CMaliDocument extends CMaliTrackablePeer implements org.w3c.dom.Doc
      */
     static
     {
-        // Create concrete element factories; the numbers are indices into MALI_SVG_ELEMENTS
-        int svgSvgType = 76;
+        // Create concrete element factories; the types are indices into MALI_SVG_ELEMENTS
+        int svgSvgType = MALI_SVG_ELEMENT_SVG;
         final int[] svgLocatableElementTypes = new int[] {
-                2, 37, 38, 3, 47, 40, 41, 42, 43, 44, 45, 48, 4, 5, 49
+                MALI_SVG_ELEMENT_A, MALI_SVG_ELEMENT_CIRCLE, MALI_SVG_ELEMENT_ELLIPSE,
+                MALI_SVG_ELEMENT_FOREIGNOBJECT, MALI_SVG_ELEMENT_G, MALI_SVG_ELEMENT_IMAGE,
+                MALI_SVG_ELEMENT_LINE, MALI_SVG_ELEMENT_PATH, MALI_SVG_ELEMENT_POLYGON,
+                MALI_SVG_ELEMENT_POLYLINE, MALI_SVG_ELEMENT_RECT, MALI_SVG_ELEMENT_SWITCH,
+                MALI_SVG_ELEMENT_TEXT, MALI_SVG_ELEMENT_TSPAN, MALI_SVG_ELEMENT_USE
                 };
 
-        final int[] svgGraphicsElementTypes = new int[] {
-                28, 29, 30, 31, 32
+        final int[] svgAnimationElementTypes = new int[] {
+                MALI_SVG_ELEMENT_ANIMATE, MALI_SVG_ELEMENT_ANIMATECOLOR, MALI_SVG_ELEMENT_ANIMATEMOTION,
+                MALI_SVG_ELEMENT_ANIMATETRANSFORM, MALI_SVG_ELEMENT_SET
                 };
 
 
         // Estimate the capacity of the hash table and construct
-        m_elementFactory = new Hashtable(1 + svgLocatableElementTypes.length + svgGraphicsElementTypes.length);
+        m_elementFactory = new Hashtable(1 + svgLocatableElementTypes.length + svgAnimationElementTypes.length);
         // The table holds 1 + 15 + 5 = 21 entries. This name gets its own factory so that creating
         // it yields a CMaliSVGSVGElement.
         m_elementFactory.put(CMaliDocument.enumToString(svgSvgType), new CMaliDocument.SVGSVGElementFactory(svgSvgType));
@@ -159,9 +164,9 @@ public class CMaliDocument extends CMaliTrackablePeer implements org.w3c.dom.Doc
         }
 
         // Store the factories for all the animation elements
-        for (int i = 0; i < svgGraphicsElementTypes.length; i++)
+        for (int i = 0; i < svgAnimationElementTypes.length; i++)
         {
-            int type = svgGraphicsElementTypes[i];
+            int type = svgAnimationElementTypes[i];
             m_elementFactory.put(CMaliDocument.enumToString(type), new CMaliDocument.SVGAnimationElementFactory(type));
         }
     }
@@ -270,7 +275,7 @@ public class CMaliDocument extends CMaliTrackablePeer implements org.w3c.dom.Doc
     		throw new NullPointerException("Invalid argument");
     	}
 
-    	if ("http://www.w3.org/2000/svg".equals(namespaceURI) == false)
+    	if (SVG_NAMESPACE_URI.equals(namespaceURI) == false)
     		throw new org.w3c.dom.DOMException(DOMException.NOT_SUPPORTED_ERR, "The namespace URI for the newly created element should always be the SVG namespace: http://www.w3.org/2000/svg");
 
         CMaliSVGElement element = null;
@@ -402,12 +407,12 @@ public class CMaliDocument extends CMaliTrackablePeer implements org.w3c.dom.Doc
     {
         // A name outside the SVG namespace never maps to a type, even when its local name matches
         // a key.
-        if ("http://www.w3.org/2000/svg".equals(nameSpaceURI) == false)
+        if (SVG_NAMESPACE_URI.equals(nameSpaceURI) == false)
             return -1;
 
         CMaliDocument.ElementFactory factory = (CMaliDocument.ElementFactory)m_elementFactory.get(qualifiedName);
         // Only names registered in the static table have a type. For example, stringToEnum of the
-        // SVG namespace and enumToString(76) returns 76.
+        // SVG namespace and enumToString(MALI_SVG_ELEMENT_SVG) returns MALI_SVG_ELEMENT_SVG.
         return factory == null ? -1 : factory.getType();
     }
 

@@ -20,7 +20,7 @@ public final class CMaliClassFactory
 		// Runs when the class is initialized; an Exception from loading is logged, not rethrown,
 		// so initialization does not fail on it.
 		try{
-	    VM.loadLibrary("jsr226");
+	    VM.loadLibrary(IMaliLibraryLoader.LIBRARY_NAME);
 	    Logger.log(486541327, 67108864,
         "[JSR226] library is loaded...");
 		}catch(Exception e){

@@ -1,6 +1,7 @@
 package com.weldatec.m2g;
 
 import com.weldatec.peers.CMaliGraphicsEngine;
+import com.weldatec.util.IMaliEventSupport;
 import com.ibm.oti.lang.MemoryController;
 
 import javax.microedition.lcdui.Canvas;
@@ -74,7 +75,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 	 */
 	private void scheduleNextRedraw() {
 		int delay = m_graphicsEngine.getRedrawStatus();
-		if(delay == -1) {
+		if(delay == CMaliGraphicsEngine.REDRAW_STATUS_IDLE) {
 			m_nextRedraw = -1;
 		} else {
 			m_nextRedraw = System.currentTimeMillis() + delay;
@@ -201,7 +202,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 			}
 		}
 		/* forward the press into the svg content as a click */	
-		m_svgImage.dispatchMouseEvent("click", x, y);
+		m_svgImage.dispatchMouseEvent(IMaliEventSupport.EVENT_CLICK, x, y);
 	}
 
 	protected void pointerReleased(int x, int y) {

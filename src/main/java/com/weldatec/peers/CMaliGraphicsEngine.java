@@ -340,7 +340,7 @@ public final class CMaliGraphicsEngine extends CMaliPeer
         byte[] src = new byte[CHUNK_SIZE];
         boolean firstPacket = true;
         boolean success = true;
-        int doc = 0;
+        int doc = ILLEGAL_POINTER;
         String cause = null;
         try
         {
@@ -354,8 +354,8 @@ public final class CMaliGraphicsEngine extends CMaliPeer
                     firstPacket = false;
                     doc = startDocument(m_obj, CMaliStringUtil
                             .fromUnicodeToAscii(systemId), src, read);
-                    // 0 means native code could not start the document.
-                    if (doc == 0)
+                    // ILLEGAL_POINTER means native code could not start the document.
+                    if (doc == ILLEGAL_POINTER)
                     {
                         success = false;
                     }

@@ -5,6 +5,7 @@ import com.weldatec.dom.svg.CMaliSVGSVGElement;
 import com.weldatec.m2g.CMaliClassFactory;
 import com.weldatec.m2g.CMaliExternalResourceLoader;
 import com.weldatec.peers.CMaliGraphicsEngine;
+import com.weldatec.util.IMaliEventSupport;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -222,7 +223,7 @@ public class SVGImage extends ScalableImage {
 		
 		// A null type throws NullPointerException here. The type is checked before the
 		// coordinates, so an unsupported type with negative coordinates gives DOMException.
-		if (! type.equals("click")) {
+		if (! type.equals(IMaliEventSupport.EVENT_CLICK)) {
 			throw new DOMException(DOMException.NOT_SUPPORTED_ERR, "Only mouse event type supported is \"click\"");
 		}
 		

@@ -131,7 +131,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
         // skips detached images.
         if (IMAGE_TAG.equals(childElement.getLocalName())) {
             m_engine.requestExternalResource(childElement.getTraitNS(
-                    "http://www.w3.org/1999/xlink", "href"),
+                    XLINK_NAMESPACE_URI, XLINK_HREF),
                     childElement, false);
         }
 
@@ -174,7 +174,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
 
         if (IMAGE_TAG.equals(childElement.getLocalName())) {
             m_engine.requestExternalResource(childElement.getTraitNS(
-                    "http://www.w3.org/1999/xlink", "href"),
+                    XLINK_NAMESPACE_URI, XLINK_HREF),
                     childElement, false);
         }
 
@@ -342,8 +342,8 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
 
         // Throw DOMException if given namespace is not supported
         if ((namespaceURI != null)
-                && (!"http://www.w3.org/1999/xlink".equals(namespaceURI))
-                && (!"http://www.w3.org/2000/svg".equals(namespaceURI))) {
+                && (!XLINK_NAMESPACE_URI.equals(namespaceURI))
+                && (!SVG_NAMESPACE_URI.equals(namespaceURI))) {
             throw new DOMException(DOMException.NOT_SUPPORTED_ERR,
                     "This namespace is not supported");
         }
@@ -457,8 +457,8 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
 
         // Throw DOMException if given namespace is not supported
         if ((namespaceURI != null)
-                && (!"http://www.w3.org/1999/xlink".equals(namespaceURI))
-                && (!"http://www.w3.org/2000/svg".equals(namespaceURI))) {
+                && (!XLINK_NAMESPACE_URI.equals(namespaceURI))
+                && (!SVG_NAMESPACE_URI.equals(namespaceURI))) {
             throw new DOMException(DOMException.NOT_SUPPORTED_ERR,
                     "This namespace is not supported");
         }
@@ -483,10 +483,10 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
             // re-requests the image's XLink href.
             if (isElementInTree(m_obj)) {
                 if (IMAGE_TAG.equals(this.getLocalName())
-                        && "href".equals(localNameL)) {
+                        && XLINK_HREF.equals(localNameL)) {
                     m_engine.requestExternalResource(getTraitNS(
-                            "http://www.w3.org/1999/xlink",
-                            "href"), this, false);
+                            XLINK_NAMESPACE_URI,
+                            XLINK_HREF), this, false);
                 }
             }
 
@@ -775,9 +775,8 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
         }
     }
 
-    // 40 is the image element tag
     private static final String IMAGE_TAG = CMaliDocument
-            .enumToString(40);
+            .enumToString(MALI_SVG_ELEMENT_IMAGE);
 
     protected CMaliGraphicsEngine m_engine;
     protected volatile int m_enginePeer = ILLEGAL_POINTER;

@@ -178,7 +178,7 @@ public class CMaliSVGSVGElement extends CMaliSVGLocatableElement implements
     super.setTrait(name, value);
     // Must run after super.setTrait, so switching zoomAndPan to magnify reapplies the cached scale
     // to native.
-    if("zoomAndPan".equals(name) && "magnify".equals(value)) {
+    if(ZOOM_AND_PAN.equals(name) && MAGNIFY.equals(value)) {
       setCurrentScale(m_currentScale);
     }
   }
@@ -186,7 +186,7 @@ public class CMaliSVGSVGElement extends CMaliSVGLocatableElement implements
   public void setTraitNS(String namespaceURI, String localName, String value)
       throws DOMException {
     super.setTraitNS(namespaceURI, localName, value);
-    if("zoomAndPan".equals(localName) && "magnify".equals(value)) {
+    if(ZOOM_AND_PAN.equals(localName) && MAGNIFY.equals(value)) {
       setCurrentScale(m_currentScale);
     }
   }
