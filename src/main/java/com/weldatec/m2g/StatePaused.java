@@ -15,9 +15,8 @@ class StatePaused extends State implements Entity.Cancelable
     static State getInstance()
     {
         // get the correct state based on the current midlet suite
-        State state = null;
         // Keyed by the suite ID as a string; cancel() must build the same key to find it.
-        state = (State) statePausedHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
+        State state = (State) statePausedHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
         if (state == null)
         {
             Entity entity = Entity.getCurrentEntity();

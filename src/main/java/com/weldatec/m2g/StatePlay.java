@@ -15,8 +15,7 @@ class StatePlay extends State implements Entity.Cancelable
     static State getInstance()
     {
         // get the correct state based on the current midlet suite
-        State state = null;
-        state = (State) statePlayHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
+        State state = (State) statePlayHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
         if (state == null)
         {
             Entity entity = Entity.getCurrentEntity();

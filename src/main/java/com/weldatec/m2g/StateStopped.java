@@ -28,9 +28,8 @@ class StateStopped extends State implements Entity.Cancelable
     static State getInstance()
     {
         // get the correct state based on the current midlet suite
-        State state = null;
         // Keyed by the suite ID as a string; cancel() removes this same key.
-        state = (State) stateStoppedHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
+        State state = (State) stateStoppedHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
         if (state == null)
         {
             Entity entity = Entity.getCurrentEntity();

@@ -46,7 +46,7 @@ public class CMaliGarbageCollector implements Entity.Cancelable {
 	    }
 	    // This suite's memory context entry is dropped too, so the next engine created for the
 	    // suite gets a new context.
-	    if ((CMaliMemoryContext) CMaliGraphicsEngine.memCtxHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID())) != null)
+	    if (CMaliGraphicsEngine.memCtxHash.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID())) != null)
 	      {
 		CMaliGraphicsEngine.memCtxHash.remove(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
 	      }

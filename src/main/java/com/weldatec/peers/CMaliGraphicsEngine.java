@@ -290,12 +290,10 @@ public final class CMaliGraphicsEngine extends CMaliPeer
      */
     public void loadExternalResources()
     {
-        Object resourceId = null;
         int resourcePeer;
         String resourceURI;
         if (m_externalResourceLoader != null)
         {
-            resourcePeer = ILLEGAL_POINTER;
             // The loop ends when native code gives no URI for the current peer. Each peer that has
             // a URI is destroyed after its load is requested.
             resourcePeer = getNextExternalResource(m_obj);

@@ -50,11 +50,10 @@ public abstract class CMaliPeer {
 	protected static void registerForCollection(CMaliPeer peer,
 			IMaliDisposeCallback callback) {
 
-		CMaliGarbageCollector gc = null;
 		// Lookup and lazy creation run under one lock on the registry, so two threads of the same
 		// suite never create two collectors for it.
 		synchronized (automaticGarbageCollector) {
-			gc = (CMaliGarbageCollector) automaticGarbageCollector
+			CMaliGarbageCollector gc = (CMaliGarbageCollector) automaticGarbageCollector
 					.get(Integer
 							.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
 			if (gc == null) {
@@ -76,9 +75,8 @@ public abstract class CMaliPeer {
 	 * garbage.
 	 */
 	public static void dispose() {
-		CMaliGarbageCollector gc = null;
 		synchronized (automaticGarbageCollector) {
-			gc = (CMaliGarbageCollector) automaticGarbageCollector.get(Integer
+			CMaliGarbageCollector gc = (CMaliGarbageCollector) automaticGarbageCollector.get(Integer
 					.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
 			// When no collector exists yet, one is created and registered exactly as in
 			// registerForCollection before it is disposed.
@@ -98,9 +96,8 @@ public abstract class CMaliPeer {
 	 * Allows GC to free resources.
 	 */
 	public static void release() {
-		CMaliGarbageCollector gc = null;
 		synchronized (automaticGarbageCollector) {
-			gc = (CMaliGarbageCollector) automaticGarbageCollector.get(Integer
+			CMaliGarbageCollector gc = (CMaliGarbageCollector) automaticGarbageCollector.get(Integer
 					.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
 			// Same lazy creation as dispose(), so release() always has a collector to act on.
 			if (gc == null) {

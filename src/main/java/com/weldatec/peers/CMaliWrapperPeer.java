@@ -39,16 +39,9 @@ public class CMaliWrapperPeer extends CMaliTrackablePeer {
 
         public void dispose() {
             // Native destruction is serialized on the disposer class
-            Class clazz;
             // Every disposer locks the same Class object, so destroyPeer calls from different
             // disposers never overlap.
-            if (wrapperPeerDisposerClass == null) {
-                clazz = classForName("com.weldatec.peers.CMaliWrapperPeer$CMaliWrapperPeerDisposer");
-                wrapperPeerDisposerClass = clazz;
-            } else {
-                clazz = wrapperPeerDisposerClass;
-            }
-            synchronized (clazz) {
+            synchronized (CMaliWrapperPeerDisposer.class) {
                 CMaliWrapperPeer.destroyPeer(enginePeer, wrapperPeer);
             }
         }
@@ -57,17 +50,4 @@ public class CMaliWrapperPeer extends CMaliTrackablePeer {
 
         private int wrapperPeer;
     }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing class surfaces as NoClassDefFoundError, with the lookup failure attached
-            // as its cause.
-            Error nf = new NoClassDefFoundError();
-            throw (Error) nf.initCause(e);
-        }
-    }
-
-    static Class wrapperPeerDisposerClass;
 }

@@ -39,7 +39,7 @@ public class CMaliHashCodeUtility {
      */
     public static int hash(final int seed, final char aChar) {
         // The char contributes its UTF-16 code unit value, e.g. 'A' adds 65.
-        return seed * PRIME_NUMBER + (int) aChar;
+        return seed * PRIME_NUMBER + aChar;
     }
 
     /**

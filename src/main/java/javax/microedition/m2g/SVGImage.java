@@ -488,10 +488,10 @@ public class SVGImage extends ScalableImage {
 				if (a == 0) {
 					m_buffer[row + x] = 0;
 				} else if (a < 0xff) {
-					alpha = 255.f/(float)a;
-					r = (int)(alpha * (float)((pixel >> 16) & 0xff));
-					g = (int)(alpha * (float)((pixel >> 8) & 0xff));
-					b = (int)(alpha * (float)(pixel & 0xff));
+					alpha = 255.f/a;
+					r = (int)(alpha * ((pixel >> 16) & 0xff));
+					g = (int)(alpha * ((pixel >> 8) & 0xff));
+					b = (int)(alpha * (pixel & 0xff));
 					m_buffer[row + x] = (a << 24) | (r << 16) | (g << 8) | b;
 				}
 			}
@@ -508,7 +508,7 @@ public class SVGImage extends ScalableImage {
 		for (y = 0; y < height; y++) {
 			int row = y * width;
 			for (x = 0; x < width; x++) {
-				a = (int)((float)((m_buffer[row+x] >> 24)&0xff) * alpha + 0.5f);
+				a = (int)(((m_buffer[row+x] >> 24)&0xff) * alpha + 0.5f);
 				m_buffer[row + x] = (a << 24) | (m_buffer[row + x] & 0xffffff);
 			}
 		}		

@@ -26,8 +26,7 @@ public class ScalableGraphics {
 	 * Creates a new ScalableGraphics instance.
 	 */
 	public static ScalableGraphics createInstance() {		
-		ScalableGraphics g = new ScalableGraphics();
-		return g;
+		return new ScalableGraphics();
 	}
 
 	/**
@@ -172,7 +171,7 @@ public class ScalableGraphics {
 				return;
 			}
 
-			((SVGImage)scalableImage).render(m_renderTarget, m_transparency, x, y, clipx0, clipy0, clipx1, clipy1);
+			svgImage.render(m_renderTarget, m_transparency, x, y, clipx0, clipy0, clipx1, clipy1);
 		}
 	}
 

@@ -350,10 +350,9 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
 
         if (localNameL != null && !"".equals(localNameL)) {
             try {
-                String rval = getTraitNS(m_obj, namespaceURI == null ? null
+                return getTraitNS(m_obj, namespaceURI == null ? null
                         : CMaliStringUtil.fromUnicodeToAscii(namespaceURI),
                         CMaliStringUtil.fromUnicodeToAscii(localNameL));
-                return rval;
             } catch (CMaliErr e) {
                 throw e.getException();
             }
@@ -767,9 +766,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
 
         public void dispose() {
             // Native destruction is serialised on the disposer class
-            Class cl = disposerClassCache == null ? disposerClassCache = classForName("com.weldatec.dom.svg.CMaliSVGElement$SVGElementDisposer")
-                    : disposerClassCache;
-            synchronized (cl) {
+            synchronized (SVGElementDisposer.class) {
                 destroy(peer, engine);
             }
         }
@@ -782,18 +779,4 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
     protected volatile int m_enginePeer = ILLEGAL_POINTER;
 
     private CMaliDocument m_ownerDocument;
-    
-    static Class disposerClassCache;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error with the cause attached, so dispose()
-     * can call this without a throws clause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-        }
-    }
 }
