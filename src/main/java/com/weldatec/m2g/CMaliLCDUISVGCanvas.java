@@ -190,7 +190,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 	protected void pointerPressed(int x, int y) {
 		if(m_svgEventListener != null) {
 			/* prepare memory controller */
-			MemoryController currentMemoryController = MemoryController
+			MemoryController oldMemoryController = MemoryController
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
@@ -198,7 +198,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 				m_svgEventListener.pointerPressed(x, y);
 			} finally {
 				/* restore memory controller */
-				currentMemoryController.setMemoryController(Thread.currentThread());
+				oldMemoryController.setMemoryController(Thread.currentThread());
 			}
 		}
 		/* forward the press into the svg content as a click */	
@@ -209,7 +209,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 		if(m_svgEventListener != null) {
 
 			/* prepare memory controller */
-			MemoryController currentMemoryController = MemoryController
+			MemoryController oldMemoryController = MemoryController
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
@@ -217,7 +217,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 				m_svgEventListener.pointerReleased(x, y);
 			} finally {
 				/* restore memory controller */
-				currentMemoryController.setMemoryController(Thread.currentThread());
+				oldMemoryController.setMemoryController(Thread.currentThread());
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 		if(m_svgEventListener != null) {
 
 			/* prepare memory controller */
-			MemoryController currentMemoryController = MemoryController
+			MemoryController oldMemoryController = MemoryController
 					.getCurrentMemoryController();
 			MemoryController.switchToControllerFor(this);
 
@@ -234,7 +234,7 @@ public class CMaliLCDUISVGCanvas extends Canvas implements IMaliSVGCanvas {
 				m_svgEventListener.sizeChanged(w, h);
 			} finally {
 				/* restore memory controller */
-				currentMemoryController.setMemoryController(Thread.currentThread());
+				oldMemoryController.setMemoryController(Thread.currentThread());
 			}
 		}
 	}

@@ -7,7 +7,7 @@ abstract class State
      * Run the operation on the calling thread while holding the update
      * thread's queue, and wait for it to complete.
      *
-     * @param runnable  The operation to be invoked on the rendering pipleline
+     * @param runnable  The operation to be invoked on the rendering pipeline
      * @param thread  The update thread.
      * @param canvas  Canvas to repaint when operation completed.
      * @throws InterruptedException
@@ -30,7 +30,7 @@ abstract class State
     /**
      * Queue the operation to be run on the rendering pipeline.
      *
-     * @param runnable  The operation to be invoked on the rendering pipleline
+     * @param runnable  The operation to be invoked on the rendering pipeline
      * @param thread The update thread.
      * @param canvas Canvas to repaint when operation completed.
      * @see State#invokeAndWait( Runnable runnable, UpdateThread thread, final IMaliSVGCanvas canvas)

@@ -33,14 +33,14 @@ public class CMaliGarbageCollector implements Entity.Cancelable {
 	// happen as one step.
 	synchronized ( CMaliPeer.automaticGarbageCollector ) {
 	    Entity entity = Entity.getCurrentEntity();
-	    CMaliAutomaticGarbageCollector m_gc  = (CMaliAutomaticGarbageCollector) 
+	    CMaliAutomaticGarbageCollector gc = (CMaliAutomaticGarbageCollector) 
 		    CMaliPeer.automaticGarbageCollector.get(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
-	    if (m_gc != null) {
+	    if (gc != null) {
 		// The dispose thread is stopped before release(), so it no longer sweeps while every
 		// remaining callback runs.
-		m_gc.stop();
-		m_gc.release();
-		entity.removeCancelable(m_gc);
+		gc.stop();
+		gc.release();
+		entity.removeCancelable(gc);
 		CMaliPeer.automaticGarbageCollector.remove(Integer.toString(MidletEntity.getCurrentRunningMidletSuiteID()));
 		Logger.log(486541327, 0x04000000, "cancel()");
 	    }

@@ -435,9 +435,9 @@ public final class CMaliGraphicsEngine extends CMaliPeer
             // getException() returns.
             return getViewportWidth(m_obj);
         }
-        catch (CMaliErr errorCode)
+        catch (CMaliErr e)
         {
-            throw errorCode.getException();
+            throw e.getException();
         }
     }
 
@@ -452,9 +452,9 @@ public final class CMaliGraphicsEngine extends CMaliPeer
         {
             return getViewportHeight(m_obj);
         }
-        catch (CMaliErr errorCode)
+        catch (CMaliErr e)
         {
-            throw errorCode.getException();
+            throw e.getException();
 
         }
     }

@@ -7,15 +7,15 @@ public class CMaliWrapperPeer extends CMaliTrackablePeer {
     /**
      * Creates a native wrapper peer holding the given content.
      */
-    public CMaliWrapperPeer(CMaliGraphicsEngine m_engine, Object content) {
+    public CMaliWrapperPeer(CMaliGraphicsEngine engine, Object content) {
         // The native wrapper is created before the superclass runs. If createPeer returns
         // ILLEGAL_POINTER, construction fails with an Error.
-        super(createPeer(m_engine.getPeerPointer()), m_engine);
+        super(createPeer(engine.getPeerPointer()), engine);
         m_content = content;
         // The disposer keeps copies of both pointers, so it can destroy the native wrapper without
         // this Java object.
-        m_engine.registerElementForCollection(this,
-            new CMaliWrapperPeerDisposer(m_engine.getPeerPointer(), m_obj));
+        engine.registerElementForCollection(this,
+            new CMaliWrapperPeerDisposer(engine.getPeerPointer(), m_obj));
     }
 
     /**

@@ -236,7 +236,7 @@ public class CMaliLocalEventSupport implements IMaliEventSupport {
 			m_bubbling = false;
 			// Pending listeners are released once the bubble ends, so they receive the next event.
 			// Direct dispatchEvent calls never set m_bubbling.
-			m_pendingListenrs.removeAllElements();
+			m_pendingListeners.removeAllElements();
 		}
 	}
 
@@ -272,9 +272,9 @@ public class CMaliLocalEventSupport implements IMaliEventSupport {
 				while (e.hasMoreElements()) {
 					EventListener listener = (EventListener) e.nextElement();
 					// check that the listener is not just been added by cascade
-					if (!m_pendingListenrs.contains(listener)
+					if (!m_pendingListeners.contains(listener)
 							&& targetListeners.contains(listener)) {
-						MemoryController policy = MemoryController
+						MemoryController oldMemoryController = MemoryController
 								.getCurrentMemoryController();
 						// The listener runs under this object's memory controller, and the
 						// caller's controller is restored afterwards, even when it throws.
@@ -282,7 +282,7 @@ public class CMaliLocalEventSupport implements IMaliEventSupport {
 						try {
 							listener.handleEvent(new CMaliEvent(type, target));
 						} finally {
-							policy.setMemoryController(Thread.currentThread());
+							oldMemoryController.setMemoryController(Thread.currentThread());
 						}
 					}
 				}
@@ -363,7 +363,7 @@ public class CMaliLocalEventSupport implements IMaliEventSupport {
 			currentListeners.addElement(listener);
 			// Marked pending so it does not receive the event currently bubbling.
 			if (m_bubbling)
-				m_pendingListenrs.addElement(listener);
+				m_pendingListeners.addElement(listener);
 		}
 		return table;
 	}
@@ -467,7 +467,7 @@ public class CMaliLocalEventSupport implements IMaliEventSupport {
 	 * Listeners which have been just added, and should not receive any events
 	 * during the current bubbling phase.
 	 */
-	private Vector m_pendingListenrs = new Vector(1);
+	private Vector m_pendingListeners = new Vector(1);
 
 	private Hashtable m_domFocusOutListeners;
 

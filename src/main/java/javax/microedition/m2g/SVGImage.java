@@ -391,8 +391,8 @@ public class SVGImage extends ScalableImage {
 		m_engine.requestCompleted(urlString, is);
 	}
 
-	private void initGraphicsEngine(String baseURI, InputStream is, ExternalResourceHandler externalResourceListener) throws IOException {
-		CMaliExternalResourceLoader resourceLoader = new CMaliExternalResourceLoader(this, externalResourceListener);
+	private void initGraphicsEngine(String baseURI, InputStream is, ExternalResourceHandler externalResourceHandler) throws IOException {
+		CMaliExternalResourceLoader resourceLoader = new CMaliExternalResourceLoader(this, externalResourceHandler);
 		m_engine = new CMaliGraphicsEngine(resourceLoader);
 		// The document must be loaded before the size is read below. The viewport fields take
 		// their values from the engine, not from fixed defaults.
@@ -515,8 +515,8 @@ public class SVGImage extends ScalableImage {
 	}
 	
 	private native void renderImageToTarget(
-		int imagePointer,
-		int pointer, 
+		int enginePointer,
+		int handle, 
 		float trans,
 		int ax,
 		int ay,

@@ -213,7 +213,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
     /**
      * Throws if any element in the branch starting at the given node has an id.
      */
-    private void checkBranchForID(Node startNodeL) throws DOMException {
+    private void checkBranchForID(Node startNode) throws DOMException {
 
         // The walk follows element children and siblings only; other node kinds are never visited.
         CMaliNativeTreeWalker.NodeTraverser traverser = new CMaliNativeTreeWalker.NodeTraverser() {
@@ -254,8 +254,8 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
         CMaliNativeTreeWalker walker = new CMaliNativeTreeWalker(visitor,
                 traverser);
 
-        // startNodeL must be a CMaliSVGElement, otherwise the cast throws ClassCastException.
-        walker.traverse(((CMaliSVGElement) startNodeL).m_obj);
+        // startNode must be a CMaliSVGElement, otherwise the cast throws ClassCastException.
+        walker.traverse(((CMaliSVGElement) startNode).m_obj);
 
         if (visitor.found) {
             throw new DOMException(DOMException.INVALID_ACCESS_ERR,
@@ -337,7 +337,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
     /**
      * @see Element#getTraitNS(String, String)
      */
-    public String getTraitNS(String namespaceURI, String localNameL)
+    public String getTraitNS(String namespaceURI, String localName)
             throws DOMException {
 
         // Throw DOMException if given namespace is not supported
@@ -348,11 +348,11 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
                     "This namespace is not supported");
         }
 
-        if (localNameL != null && !"".equals(localNameL)) {
+        if (localName != null && !"".equals(localName)) {
             try {
                 return getTraitNS(m_obj, namespaceURI == null ? null
                         : CMaliStringUtil.fromUnicodeToAscii(namespaceURI),
-                        CMaliStringUtil.fromUnicodeToAscii(localNameL));
+                        CMaliStringUtil.fromUnicodeToAscii(localName));
             } catch (CMaliErr e) {
                 throw e.getException();
             }
@@ -451,7 +451,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
     /**
      * @see Element#setTraitNS(String, String, String)
      */
-    public void setTraitNS(String namespaceURI, String localNameL, String value)
+    public void setTraitNS(String namespaceURI, String localName, String value)
             throws DOMException {
 
         // Throw DOMException if given namespace is not supported
@@ -464,7 +464,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
 
         // The name is checked before the value, so a call with an empty name and a null value
         // gives NOT_SUPPORTED_ERR.
-        if (localNameL == null || "".equals(localNameL)) {
+        if (localName == null || "".equals(localName)) {
             throw new DOMException(DOMException.NOT_SUPPORTED_ERR,
                     "null trait name");
         } else if (value == null) {
@@ -474,7 +474,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
             try {
                 setTraitNS(m_obj, namespaceURI == null ? null
                         : CMaliStringUtil.fromUnicodeToAscii(namespaceURI),
-                        CMaliStringUtil.fromUnicodeToAscii(localNameL), value);
+                        CMaliStringUtil.fromUnicodeToAscii(localName), value);
             } catch (CMaliErr e) {
                 throw e.getException();
             }
@@ -482,7 +482,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
             // re-requests the image's XLink href.
             if (isElementInTree(m_obj)) {
                 if (IMAGE_TAG.equals(this.getLocalName())
-                        && XLINK_HREF.equals(localNameL)) {
+                        && XLINK_HREF.equals(localName)) {
                     m_engine.requestExternalResource(getTraitNS(
                             XLINK_NAMESPACE_URI,
                             XLINK_HREF), this, false);
@@ -722,7 +722,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
     private static native void setPathTrait(int peer, byte[] name, int pathPeer);
 
     private static native void setTraitNS(int peer, byte[] namespaceURI,
-            byte[] localNameL, String value);
+            byte[] localName, String value);
 
     private static native void setFloatTrait(int peer, byte[] name, float value);
 
@@ -736,7 +736,7 @@ public class CMaliSVGElement extends CMaliTrackablePeer implements SVGElement,
 
     private static native String getTrait(int peer, byte[] name);
 
-    private static native String getTraitNS(int peer, byte[] namespaceURI, byte[] localNameL);
+    private static native String getTraitNS(int peer, byte[] namespaceURI, byte[] localName);
     
     private static native float getFloatTrait(int peer, byte[] name);
 

@@ -80,7 +80,7 @@ public class CMaliSVGPoint
     set(m_obj, m_data[X], m_data[Y]);
   }
 
-  private native void translate(int objectPointer, int local);
+  private native void translate(int objectPointer, int svgElementPointer);
 
   private native void getData(int objectPointer, float[] data);
 
