@@ -21,7 +21,7 @@ import com.weldatec.dom.svg.CMaliSVGElement;
 import com.weldatec.dom.svg.CMaliSVGLocatableElement;
 import com.weldatec.dom.svg.CMaliSVGSVGElement;
 
-/** Jobs 4, 5, 6 (strings and floats), 10 and the tree part of 13. */
+/** Reading and editing the DOM, string and float traits, the viewport, and images asked for as they are put in the tree. */
 public class DomTest {
 
     private static SVGImage tree() throws IOException {

@@ -15,7 +15,7 @@ import org.w3c.dom.svg.SVGMatrix;
 import org.w3c.dom.svg.SVGRect;
 import org.w3c.dom.svg.SVGSVGElement;
 
-/** Jobs 8 and 9. */
+/** Geometry and view; document time and animation. */
 public class GeometryTest {
 
     private static void assertRect(float x, float y, float w, float h, SVGRect r) {

@@ -15,7 +15,7 @@ import javax.microedition.m2g.ScalableImage;
 import org.junit.Test;
 import org.w3c.dom.svg.SVGSVGElement;
 
-/** Jobs 1, 2, 3 and the loading part of 13. */
+/** Loading from streams and URLs, the empty image, and images asked for at load. */
 public class LoadTest {
 
     private static final String SVG = "<svg xmlns='" + Svg.NS + "' width='240' height='160px'><rect width='5' height='5'/></svg>";

@@ -21,7 +21,7 @@ import org.w3c.dom.svg.SVGElement;
 
 import com.weldatec.dom.svg.CMaliSVGElementInstance;
 
-/** Jobs 11, 12 and the delivered images of 13. */
+/** Rendering, user events, delivered images and the default resource handler. */
 public class RenderTest {
 
     private static final String RECT = "<g id='g'><rect id='r' x='10' y='10' width='20' height='20' fill='red'/></g>";

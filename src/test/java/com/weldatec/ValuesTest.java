@@ -16,7 +16,7 @@ import org.w3c.dom.svg.SVGRGBColor;
 import org.w3c.dom.svg.SVGRect;
 import org.w3c.dom.svg.SVGSVGElement;
 
-/** Job 7 and the typed traits of job 6. */
+/** SVG values and the typed traits. */
 public class ValuesTest {
 
     private static void assertMatrix(SVGMatrix m, float[] expected) {

@@ -17,7 +17,7 @@ import org.w3c.dom.svg.SVGSVGElement;
 
 import com.weldatec.Svg;
 
-/** Job 14. */
+/** The animator and its canvas. */
 public class AnimatorTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.w3c.dom.svg.SVGSVGElement;
 import com.ibm.oti.lang.Entity;
 import com.weldatec.Svg;
 
-/** Job 15; it ends the suite, so it runs in a JVM of its own (surefire's reuseForks=false). */
+/** Native peers' life; it ends the suite, so it runs in a JVM of its own (surefire's reuseForks=false). */
 public class PeersTest {
 
     /** A peer whose dispose callback records that it ran; the callback holds no peer. */

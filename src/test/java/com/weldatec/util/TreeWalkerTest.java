@@ -13,7 +13,7 @@ import org.w3c.dom.svg.SVGElement;
 
 import com.weldatec.Svg;
 
-/** Job 16. */
+/** The tree walker. */
 public class TreeWalkerTest {
 
     @Test
